@@ -66,6 +66,7 @@ public class EXPlayer extends Player {
 
 	public int huXi = 0;
 	public int total_huxi = 0;
+	public int winCount = 0;
 	
 	public boolean isTingHu = true;
 	public boolean isLaoYe = false;

@@ -234,6 +234,7 @@ public class EXRoom extends Room
     public void addScore(EXPlayer winPlayer)
     {
         int score = caclScore(winPlayer);
+        winPlayer.total_huxi += winPlayer.huXi;
         
         for (Entry<Integer, Player> entry : playerMapById.entrySet())
         {
@@ -373,7 +374,6 @@ public class EXRoom extends Room
         player.winFan = 0;
         
         player.huXi = huXi;
-        player.total_huxi += huXi;
         player.winScore = (huXi - 15) / 3 + 1;// 算分数
         int score = player.winScore + config.getInt("tun");
         if(!player.isMingTang){// 不是明堂

@@ -109,6 +109,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			// 将牌加入出牌列表
 			owner.outcardList.add(owner.getRoom().activeCard);	
 			owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
+			owner.getRoom().throwCardsList.add(owner.getRoom().activeCard);
 			owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.getRoom().activeCard);
 			owner.getRoom().activeCard = 0;
 			//等待状态
@@ -138,6 +139,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 							// 将牌加入出牌列表
 							owner.outcardList.add(owner.getRoom().activeCard);	
 							owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
+							owner.getRoom().throwCardsList.add(owner.getRoom().activeCard);
 							owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.getRoom().activeCard);
 							owner.getRoom().activeCard = 0;
 							//等待状态

@@ -124,6 +124,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 			// 将牌加入出牌列表
 			owner.outcardList.add(owner.drawCard);	
 			owner.getRoom().throwCardsSet.add(owner.drawCard);
+			owner.getRoom().throwCardsList.add(owner.drawCard);
 			owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);
 			owner.drawCard = 0;
 			//等待状态
@@ -152,6 +153,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 								// 将牌加入出牌列表
 								owner.outcardList.add(owner.drawCard);	
 								owner.getRoom().throwCardsSet.add(owner.drawCard);
+								owner.getRoom().throwCardsList.add(owner.drawCard);
 								owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);
 								owner.drawCard = 0;
 								//等待状态
