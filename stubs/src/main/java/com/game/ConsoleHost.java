@@ -73,8 +73,6 @@ public class ConsoleHost {
 	}
 
 	private void handle(String[] words) {
-		if (room.isDestroy)
-			return;
 		if (words[0].equals("dismiss")) {
 			room.saveMilitaryTotal(true);
 			room.isDestroy = true;
@@ -120,7 +118,7 @@ public class ConsoleHost {
 		// 房间解散后结束
 		TPServer.me().getTimerPool().scheduleAtFixedRate(() -> {
 			if (host.room.isDestroy)
-				host.room.enqueueRunnable(() -> System.exit(0));
+				System.exit(0);
 		}, 200, 200, TimeUnit.MILLISECONDS);
 		host.start();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -129,6 +127,6 @@ public class ConsoleHost {
 			host.request(line);
 		// 输入结束几秒后结束
 		Thread.sleep(3000);
-		host.room.enqueueRunnable(() -> System.exit(0));
+		System.exit(0);
 	}
 }

@@ -56,7 +56,7 @@ public abstract class Player {
 		int id = ++timerId;
 		int delay = entrust ? 1 : room.config.getInt("entrust_time");
 		TPServer.me().getTimerPool().schedule(() -> room.enqueueRunnable(() -> {
-			if (id != timerId || room.isDestroy)
+			if (id != timerId)
 				return;
 			entrust = true;
 			stateMachine.execute("timer_auto", 0, null);

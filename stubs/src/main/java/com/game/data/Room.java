@@ -27,7 +27,7 @@ public abstract class Room {
 	public int bankerSeat;
 	public boolean isplaying;
 	public boolean isEntrust;
-	public boolean isDestroy;
+	public volatile boolean isDestroy;
 	public Map<Integer, Player> playerMapById = new LinkedHashMap<>();
 	public Map<Integer, Player> playerMapBySeat = new TreeMap<>();
 	public StateMachine stateMachine;
@@ -62,8 +62,11 @@ public abstract class Room {
 				player.stateMachine.execute(cmd, fromPlayerid, data);
 	}
 
+	// 解散后的房间不再执行
 	public void enqueueRunnable(Runnable runnable) {
 		queue.execute(() -> {
+			if (isDestroy)
+				return;
 			try {
 				runnable.run();
 			} catch (Throwable e) {
