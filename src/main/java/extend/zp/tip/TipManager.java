@@ -57,38 +57,35 @@ public class TipManager {
 
 	// 不是活动玩家的选择
 	public void choicAction(int id, ITArray biid) {
-		EXRoom room = owner.getRoom();
-		Tip tip = tipMap.get(id);
-		if (tip != null) {
-			room.addAction(new Action(tip, owner, biid));
+		if (choose(id, biid))
 			return;
-		}
-		pass();
 		owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-		room.checkAction();
+		owner.getRoom().checkAction();
 	}
 
 	// 活动玩家（摸牌的人）的选择：过时留在原来的状态
 	public void doAction(int id, ITArray biid) {
-		EXRoom room = owner.getRoom();
-		Tip tip = tipMap.get(id);
-		if (tip != null) {
-			room.addAction(new Action(tip, owner, biid));
+		if (choose(id, biid))
 			return;
-		}
-		pass();
+		EXRoom room = owner.getRoom();
 		room.tipMap.remove(owner.playerid);
 		owner.stopActionTimer();
 		room.checkAction();
 	}
 
-	// 过掉的吃、碰记下来
-	private void pass() {
-		for (Tip tip : tipMap.values()) {
-			if (tip.type == 1)
-				owner.chouChiSet.add(tip.card);
-			else if (tip.type == 2)
-				owner.chouPongSet.add(tip.card);
+	// 选中的提示交给房间；否则是过，过掉的吃、碰记下来
+	private boolean choose(int id, ITArray biid) {
+		Tip tip = tipMap.get(id);
+		if (tip != null) {
+			owner.getRoom().addAction(new Action(tip, owner, biid));
+			return true;
 		}
+		for (Tip item : tipMap.values()) {
+			if (item.type == 1)
+				owner.chouChiSet.add(item.card);
+			else if (item.type == 2)
+				owner.chouPongSet.add(item.card);
+		}
+		return false;
 	}
 }

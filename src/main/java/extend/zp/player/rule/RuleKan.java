@@ -28,11 +28,7 @@ public class RuleKan implements IRuleBase {
 	@Override
 	public void action(EXPlayer player) {
 		int card = player.actionTip.card;
-		int activeCard = 0;
-		if (player.drawCard == card) {
-			player.drawCard = 0;
-			activeCard = card;
-		}
+		int activeCard = RuleStartTi.takeDrawCard(player, card);
 		CardUtil.removeCard(player.cardInhand, card, 3);
 		player.kanGroup.add(new int[] { card, card, card });
 		player.opCardList.add(new OpCard(3, card, card, card, Paixing.caclHuxi(3, card)));

@@ -33,15 +33,19 @@ public class RuleStartTi implements IRuleBase {
 		return true;
 	}
 
+	// 用到摸到的牌时拿走，返回它
+	static int takeDrawCard(EXPlayer player, int card) {
+		if (player.drawCard != card)
+			return 0;
+		player.drawCard = 0;
+		return card;
+	}
+
 	// 牌从手里（和摸到的牌、坎）移到提
 	@Override
 	public void action(EXPlayer player) {
 		int card = player.actionTip.card;
-		int activeCard = 0;
-		if (player.drawCard == card) {
-			player.drawCard = 0;
-			activeCard = card;
-		}
+		int activeCard = takeDrawCard(player, card);
 		CardUtil.removeCard(player.cardInhand, card, 4);
 		if (RuleTi.hasGroup(player.kanGroup, card)) {
 			player.kanGroup.removeIf(group -> group[0] == card);

@@ -1,7 +1,7 @@
 package extend.zp.player.rulestate;
 
+import com.game.Util;
 import com.taurus.core.entity.ITArray;
-import com.taurus.core.entity.TArray;
 
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
@@ -24,27 +24,24 @@ public class PRChiState extends PRState {
 	protected void chi(EXPlayer owner, int card) {
 		int fromSeat = owner.room.activeSeat;
 		owner.initOpCard(owner.actionTip.opcard);
-		group(owner, card, card, owner.opCard, fromSeat);
+		group(owner, card, card, owner.opCard.getInt(0), owner.opCard.getInt(1), fromSeat);
 		// 比牌：手里那张和另外两张
 		ITArray biList = owner.actionTip.bi_list;
 		for (int i = 0; i < biList.size(); i++) {
 			ITArray opcard = biList.getTObject(i).getTArray("opcard");
 			owner.biCard = opcard.getInt(0);
 			CardUtil.removeCard(owner.cardInhand, owner.biCard, 1);
-			ITArray other = TArray.newInstance();
-			other.addInt(opcard.getInt(1));
-			other.addInt(opcard.getInt(2));
-			group(owner, 0, owner.biCard, other, fromSeat);
+			group(owner, 0, owner.biCard, opcard.getInt(1), opcard.getInt(2), fromSeat);
 		}
 		takeTurn(owner);
 		discard(owner);
 	}
 
 	// card 和手里的两张吃成一句
-	private void group(EXPlayer owner, int activeCard, int card, ITArray opcard, int fromSeat) {
-		int[] cards = { card, opcard.getInt(0), opcard.getInt(1) };
-		CardUtil.removeCard(owner.cardInhand, cards[1], 1);
-		CardUtil.removeCard(owner.cardInhand, cards[2], 1);
+	private void group(EXPlayer owner, int activeCard, int card, int card1, int card2, int fromSeat) {
+		CardUtil.removeCard(owner.cardInhand, card1, 1);
+		CardUtil.removeCard(owner.cardInhand, card2, 1);
+		int[] cards = { card, card1, card2 };
 		Arrays.sort(cards);
 		int huXi = 0;
 		// 一二三、二七十
@@ -54,6 +51,6 @@ public class PRChiState extends PRState {
 			huXi = Paixing.caclHuxi(1, card);
 		owner.chowGroup.add(cards);
 		owner.opCardList.add(new OpCard(1, cards[0], cards[1], cards[2], huXi));
-		EXMainServer.gameCtr.actionCard(owner, activeCard, card, 1, fromSeat, opcard);
+		EXMainServer.gameCtr.actionCard(owner, activeCard, card, 1, fromSeat, Util.toTArray(Arrays.asList(card1, card2)));
 	}
 }
