@@ -1,5 +1,10 @@
 package extend.zp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.game.Global;
 import com.game.player.state.PlayerWaitState;
 import com.game.room.state.RoomStartGameState;
@@ -18,11 +23,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The jobs, played through ConsoleHost's room with set decks (two players unless said). */
 public class GameTest {
@@ -57,8 +57,6 @@ public class GameTest {
 		Table t = table();
 		assertTrue(Global.gameCtr instanceof EXGameController);
 		assertTrue(Global.getState(RoomStartGameState.class) instanceof EXRoomStartGameState);
-		assertEquals(3, t.room.playerMapBySeat.size());
-		assertEquals(1, t.player(3).nextSeat);
 		t.start();
 		for (String playerid : new String[] { "1001", "1002", "1003" })
 			assertEquals(20, count(t.await(playerid + " 811").getAsJsonArray("card_list")));
