@@ -19,42 +19,27 @@ public class ChowCard {
 
 	// 每一种吃法：{"opcard": 手里的两张, "bi_list": 比牌}
 	public boolean tryChow(ITArray list) {
-		boolean isChi = false;
-		for (int[] way : ways(cardInhand)) {
-			List<Integer> left = new ArrayList<Integer>(cardInhand);
+		return chow(cardInhand, list, false);
+	}
+
+	// cards 里的吃法加到 list；吃了之后手里还有这张牌就要比：每一张都吃成一句，比牌的 opcard 带上这张
+	private boolean chow(List<Integer> cards, ITArray list, boolean bi) {
+		for (int[] way : ways(cards)) {
+			List<Integer> left = new ArrayList<Integer>(cards);
 			CardUtil.removeCard(left, way[0], 1);
 			CardUtil.removeCard(left, way[1], 1);
 			ITArray biList = TArray.newInstance();
-			if (tryBi(left, biList)) {
-				ITObject obj = TObject.newInstance();
-				obj.putTArray("opcard", toTArray(way[0], way[1]));
-				obj.putTArray("bi_list", biList);
-				list.addTObject(obj);
-				isChi = true;
+			if (CardUtil.cardNum(eventCard, left) > 0) {
+				CardUtil.removeCard(left, eventCard, 1);
+				if (!chow(left, biList, true))
+					continue;
 			}
+			ITObject obj = TObject.newInstance();
+			obj.putTArray("opcard", bi ? toTArray(eventCard, way[0], way[1]) : toTArray(way[0], way[1]));
+			obj.putTArray("bi_list", biList);
+			list.addTObject(obj);
 		}
-		return isChi;
-	}
-
-	// 手里还有吃的牌时，每一张都要比出去
-	private boolean tryBi(List<Integer> cards, ITArray biList) {
-		if (CardUtil.cardNum(eventCard, cards) == 0)
-			return true;
-		List<Integer> rest = new ArrayList<Integer>(cards);
-		CardUtil.removeCard(rest, eventCard, 1);
-		for (int[] way : ways(rest)) {
-			List<Integer> left = new ArrayList<Integer>(rest);
-			CardUtil.removeCard(left, way[0], 1);
-			CardUtil.removeCard(left, way[1], 1);
-			ITArray next = TArray.newInstance();
-			if (tryBi(left, next)) {
-				ITObject obj = TObject.newInstance();
-				obj.putTArray("opcard", toTArray(eventCard, way[0], way[1]));
-				obj.putTArray("bi_list", next);
-				biList.addTObject(obj);
-			}
-		}
-		return biList.size() > 0;
+		return list.size() > 0;
 	}
 
 	// 用 cards 里的两张和 eventCard 组成一句话的吃法
