@@ -214,6 +214,38 @@ public class GameTest {
 		assertTrue(t.call(() -> t.player(2).stateMachine.curState == Global.getState(PlayerWaitState.class)));
 	}
 
+	// a second 跑 inside the discard: the next draw's tips are weighed after it, 1001's pong over 1002's chi
+	@Test
+	public void aSecondPaoStepsOnOnlyAfterTheDiscardIsDone() {
+		Table t = table("maxPlayers=2").deck("103 103 104 106 108 109 110 110 201 202 202 202 203 203 207 207 207 208 209 210 "
+				+ "101 102 103 104 106 107 107 109 201 202 204 205 206 206 207 208 209 209 210 210 "
+				+ "104 201 203 102 203 208 208 101 209 205 205 105 103 102 110 107 201 106 204 101").start();
+		t.await("1001 813");
+		t.send("1001 611 card=108");
+		t.await("1002 814");
+		t.send("1002 612 id=2");
+		t.await("1002 813");
+		t.send("1002 611 card=107");
+		t.await("1002 814");
+		t.send("1002 612 id=1");
+		t.await("1002 813");
+		t.send("1002 611 card=207");
+		t.await("1001 813");
+		t.send("1001 611 card=109");
+		t.await("1002 814");
+		t.send("1002 612 id=1");
+		t.await("1002 813");
+		t.send("1002 611 card=202");
+		assertEquals(6, t.await("1001 815").get("type").getAsInt());
+		t.send("1002 612 id=" + t.tip("1002", 1));
+		t.send("1001 612 id=" + t.tip("1001", 2));
+		JsonObject pong = t.await("1002 815");
+		assertEquals(2, pong.get("type").getAsInt());
+		assertEquals(203, pong.get("card").getAsInt());
+		assertEquals(1001, pong.get("playerid").getAsInt());
+		t.await("1001 813");
+	}
+
 	@Test
 	public void huWithHuXiTunMingtangAndScore() {
 		Table t = table("maxPlayers=2").deck(TIANHU).start();

@@ -58,13 +58,13 @@ public abstract class PRState extends StateBase<EXPlayer> {
 		owner.stateMachine.changeState(Global.getState(EXPlayerDiscardState.class));
 	}
 
-	// 第一次提、跑后出牌，否则下家摸牌
+	// 第一次提、跑后出牌，否则下家摸牌（排进房间队列：等做出提、跑的检查结束）
 	protected void afterKong(EXPlayer owner) {
 		if (owner.tiCount + owner.kongCount == 1) {
 			discard(owner);
 		} else {
 			owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-			owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+			owner.room.enqueueRunnable(() -> owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class)));
 		}
 	}
 }
