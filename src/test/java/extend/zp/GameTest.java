@@ -247,6 +247,22 @@ public class GameTest {
 	}
 
 	@Test
+	public void aLowerChoiceLetsTheWaitingChiRun() {
+		Table t = table("maxPlayers=2").deck("105 105 103 104 104 106 106 107 101 102 109 110 201 202 203 207 208 209 210 201 "
+				+ "205 205 101 102 103 108 109 110 202 204 206 207 209 202 204 206 207 209 108 110 "
+				+ "208 105 204 210 210 103 201 205 106 201 106 209 102 202 203 203 108 210 105 107").start();
+		t.await("1001 813");
+		t.send("1001 611 card=201");
+		t.send("1002 612 id=" + t.tip("1002", 1));
+		t.send("1001 612 id=" + t.tip("1001", 1) + " biid=0,0");
+		JsonObject chi = t.await("1002 815");
+		assertEquals(1, chi.get("type").getAsInt());
+		assertEquals(105, chi.get("card").getAsInt());
+		assertEquals(1002, chi.get("playerid").getAsInt());
+		t.await("1002 813");
+	}
+
+	@Test
 	public void huWithHuXiTunMingtangAndScore() {
 		Table t = table("maxPlayers=2").deck(TIANHU).start();
 		t.send("1001 612 id=" + t.tip("1001", 8));

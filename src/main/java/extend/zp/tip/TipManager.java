@@ -73,10 +73,11 @@ public class TipManager {
 		room.checkAction();
 	}
 
-	// 选中的提示交给房间；否则是过，过掉的吃、碰记下来
+	// 选中的提示交给房间（选了的人不再在房间的 tipMap 里等）；否则是过，过掉的吃、碰记下来
 	private boolean choose(int id, ITArray biid) {
 		Tip tip = tipMap.get(id);
 		if (tip != null) {
+			owner.getRoom().tipMap.remove(owner.playerid);
 			owner.getRoom().addAction(new Action(tip, owner, biid));
 			return true;
 		}
