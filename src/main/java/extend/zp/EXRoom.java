@@ -969,10 +969,10 @@ public class EXRoom extends Room
                             }
                         	opcard.huXi = win.stackHuxi.get(j);
                         	winPlayer.handCard.push(opcard);
-                        	if(!win.cardList.isEmpty()){
-                        		winPlayer.handCardEx.addAll(win.cardList);
-                        	}
                         }  	 
+                        if(!win.cardList.isEmpty()){
+                        	winPlayer.handCardEx.addAll(win.cardList);
+                        }
                         
                         int scoreDes = caclScore(winPlayer); // 碰与跑分数比较 选最大的
                     	if(scoreDes < scoreSrc)
@@ -1047,10 +1047,10 @@ public class EXRoom extends Room
                  	          }
                           	 opcard.huXi = win.stackHuxi.get(j);
                           	 winPlayer.handCard.push(opcard);
-                          	 if(!win.cardList.isEmpty()){
-                          	     winPlayer.handCardEx.addAll(win.cardList);
-                          	 }
                           }   		
+                          if(!win.cardList.isEmpty()){
+                              winPlayer.handCardEx.addAll(win.cardList);
+                          }
                           
                           int scoreDes = caclScore(winPlayer); // 碰与跑分数比较 选最大的
                       	  if(scoreDes < scoreSrc)
@@ -1125,12 +1125,12 @@ public class EXRoom extends Room
 	                 	             }
 	                                opcard.huXi = win.stackHuxi.get(j);
 	                                winPlayer.handCard.push(opcard);
-	                                if(!win.cardList.isEmpty())
-	                                {
-	                              	   winPlayer.handCardEx.addAll(win.cardList);
-	                                }
                             
                                 }   		
+	                            if(!win.cardList.isEmpty())
+	                            {
+	                              	winPlayer.handCardEx.addAll(win.cardList);
+	                            }
                              // 碰与跑分数比较 选最大的
                              int scoreDes = caclScore(winPlayer); 
                           	 if(scoreDes < scoreSrc)

@@ -45,9 +45,9 @@ public class Paixing {
 			}
 			opcard.huXi = win.stackHuxi.get(j);
 			player.handCard.push(opcard);
-			if (!win.cardList.isEmpty()) {
-				player.handCardEx.addAll(win.cardList);
-			}
+		}
+		if (!win.cardList.isEmpty()) {
+			player.handCardEx.addAll(win.cardList);
 		}
 		return true;
 	}
