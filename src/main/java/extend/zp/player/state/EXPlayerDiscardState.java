@@ -10,6 +10,7 @@ import com.taurus.core.entity.TObject;
 import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
+import extend.zp.Config;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.room.state.EXRoomSetpState;
@@ -105,7 +106,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			ITObject resData = new TObject();
 			resData.putInt("card", owner.getRoom().activeCard);
 			resData.putInt("seat", owner.seat);
-			owner.room.broadCastToClient(0, "818", resData);
+			owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, resData);
 			// 将牌加入出牌列表
 			owner.outcardList.add(owner.getRoom().activeCard);	
 			owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
@@ -135,7 +136,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 							ITObject resData = new TObject();
 							resData.putInt("card", owner.getRoom().activeCard);
 							resData.putInt("seat", owner.seat);
-							owner.room.broadCastToClient(0, "818", resData);
+							owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, resData);
 							// 将牌加入出牌列表
 							owner.outcardList.add(owner.getRoom().activeCard);	
 							owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);

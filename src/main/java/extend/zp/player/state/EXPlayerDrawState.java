@@ -9,6 +9,7 @@ import com.taurus.core.entity.TObject;
 import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
+import extend.zp.Config;
 import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
@@ -66,7 +67,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 			otherParam.putInt("card", card);
 			otherParam.putInt("seat", owner.room.activeSeat);
 			otherParam.putInt("left_count", leftCount);
-			owner.room.broadCastToClient(owner.playerid, "819", otherParam);
+			owner.room.broadCastToClient(owner.playerid, Config.GAME_EVT_DRAW, otherParam);
 			EXMainServer.playerRuleMgr.conditionEx(3, owner);
 
 			if (owner.drawCard != 0) {
@@ -120,7 +121,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 			ITObject param = new TObject();
 			param.putInt("card", owner.drawCard);
 			param.putInt("seat", owner.seat);
-			owner.room.broadCastToClient(0, "818", param);
+			owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, param);
 			// 将牌加入出牌列表
 			owner.outcardList.add(owner.drawCard);	
 			owner.getRoom().throwCardsSet.add(owner.drawCard);
@@ -149,7 +150,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 								ITObject param = new TObject();
 								param.putInt("card", owner.drawCard);
 								param.putInt("seat", owner.seat);
-								owner.room.broadCastToClient(0, "818", param);
+								owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, param);
 								// 将牌加入出牌列表
 								owner.outcardList.add(owner.drawCard);	
 								owner.getRoom().throwCardsSet.add(owner.drawCard);

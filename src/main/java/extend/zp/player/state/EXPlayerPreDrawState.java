@@ -8,6 +8,7 @@ import com.taurus.core.entity.ITObject;
 import com.taurus.core.entity.TObject;
 import com.taurus.permanent.TPServer;
 
+import extend.zp.Config;
 import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
@@ -34,7 +35,7 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 		otherParam.putInt("card", player.drawCard);
 		otherParam.putInt("seat", player.room.activeSeat);
 		otherParam.putInt("left_count", leftCount);
-		player.room.broadCastToClient(player.playerid, "819", otherParam);
+		player.room.broadCastToClient(player.playerid, Config.GAME_EVT_DRAW, otherParam);
 		timer(player);
 	}
 	
@@ -68,7 +69,7 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 			// 广播摸牌入手
 			param.putInt("card", drawCard);
 			param.putInt("seat", owner.room.activeSeat);
-			owner.room.broadCastToClient(0, "821", param);
+			owner.room.broadCastToClient(0, Config.GAME_EVT_ADD_CARD, param);
 			// 记录回放
 			owner.getRoom().getPlayBack().addAddCardCommand(owner.room.activeSeat, drawCard);			
 		}
