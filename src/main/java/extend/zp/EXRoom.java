@@ -189,7 +189,7 @@ public class EXRoom extends Room
     	}
     	data.putTArray("card_list", paiXing);    	
     	
-		EXPlayer activePlayer = ((EXPlayer) (playerMapBySeat.get(activeSeat)));
+		EXPlayer activePlayer = (EXPlayer) playerMapBySeat.get(activeSeat);
         if(activePlayer != null )
         {
         	if(activePlayer.drawCard != 0)

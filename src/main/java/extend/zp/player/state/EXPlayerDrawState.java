@@ -10,7 +10,6 @@ import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
 import extend.zp.Config;
-import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
@@ -42,7 +41,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
 			room.drawCard = owner.drawCard;
 			
 			int leftCount = room.card.getCount();
-			((EXGameController) Global.gameCtr).getCard(owner,leftCount);
+			EXMainServer.gameCtr.getCard(owner,leftCount);
 			
 			//广播获取的牌
 			int card = owner.drawCard;

@@ -9,7 +9,6 @@ import com.taurus.core.entity.TObject;
 import com.taurus.permanent.TPServer;
 
 import extend.zp.Config;
-import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
@@ -30,7 +29,7 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 		room.drawCard = player.drawCard;
 		int leftCount = room.card.getCount();
 
-		((EXGameController) Global.gameCtr).getCard(player,leftCount);
+		EXMainServer.gameCtr.getCard(player,leftCount);
 		ITObject otherParam = new TObject();
 		otherParam.putInt("card", player.drawCard);
 		otherParam.putInt("seat", player.room.activeSeat);
