@@ -167,9 +167,7 @@ public class EXGameController extends GameController {
 		mp.putInt("active_player", owner.playerMapBySeat.get(owner.activeSeat).playerid);
 		mp.putTArray("left_card", Util.toTArray(owner.card.getAllResult()));
 		mp.putTArray("throw_card", Util.toTArray(owner.throwCardsList));
-		long time = System.currentTimeMillis();
-		long t = time / 1000;
-		mp.putLong("time", t);
+		mp.putLong("time", System.currentTimeMillis() / 1000);
 		ITArray infoList = new TArray();
 		for (Map.Entry<Integer, Player> entry : owner.playerMapById.entrySet()) {
 			EXPlayer player = (EXPlayer) entry.getValue();
@@ -250,8 +248,7 @@ public class EXGameController extends GameController {
 
 	public void roomTotalResult(EXRoom owner, boolean dissmiss) {
 		ITObject data = TObject.newInstance();
-		long t = System.currentTimeMillis() / 1000;
-		data.putLong("time", t);
+		data.putLong("time", System.currentTimeMillis() / 1000);
 		ITArray infoList = new TArray();
 		for (Map.Entry<Integer, Player> entry : owner.playerMapById.entrySet()) {
 			EXPlayer player = (EXPlayer) entry.getValue();

@@ -396,8 +396,7 @@ public class EXRoom extends Room
                     player.mingtangList.add(new MingTang(15, 3, huangFan + 1));
                 }
                 if(redCard >= 10){
-                    int fan = 0;
-                    fan = 3 + redCard - 10;
+                    int fan = 3 + redCard - 10;
                     player.winFan += fan;
                     player.mingtangList.add(new MingTang(1, 1, fan));
                 }

@@ -38,10 +38,10 @@ public class WinCardNew {
                 Collections.sort(tempCardList);
                 removeOpCard(tempCardList, opItem);
                 List<OpCard> op = new ArrayList<OpCard>();
-                List<List<OpCard>> movies = new ArrayList<List<OpCard>>();
+                List<List<OpCard>> opCards = new ArrayList<List<OpCard>>();
                 op.add(opItem);
-                movies.add(op);
-                opCardStack.push(movies);
+                opCards.add(op);
+                opCardStack.push(opCards);
                 checkWin(tempCardList);
             }
         } catch (Exception e) {
@@ -128,7 +128,6 @@ public class WinCardNew {
             for (OpCard opItem : oplist) {
                 tempCardList.clear();
                 tempCardList.addAll(cardList);
-                list = new ArrayList<List<OpCard>>();
                 removeOpCard(tempCardList, opItem);
                 list = CardUtil.deepCopy(opCards);
                 for (List<OpCard> opCard : list) {
@@ -148,7 +147,6 @@ public class WinCardNew {
             }
 
         } else {
-            list = new ArrayList<List<OpCard>>();
             list = CardUtil.deepCopy(opCards);
             lastOpCard.addAll(list);
         }
@@ -171,8 +169,6 @@ public class WinCardNew {
     }
 
     private void jiang(int card, List<OpCard> list, List<Integer> cardList) {
-        List<Integer> tempList = new ArrayList<Integer>();
-        tempList.addAll(cardList);
         if (this.isJiang) {
             if (CardUtil.cardNum(card, cardList) >= 2) {
                 OpCard opCard = new OpCard();
@@ -186,11 +182,6 @@ public class WinCardNew {
     }
 
     private void shunzi1_10(int card, List<OpCard> list, List<Integer> cardList) {
-
-        List<Integer> tempList = new ArrayList<Integer>();
-        tempList.addAll(cardList);
-        CardUtil.distinctList(tempList);
-        Collections.sort(tempList);
 
         List<Integer> opCardList = new ArrayList<Integer>();
         if (CardUtil.cardNum(card - 2, cardList) >= 1 && CardUtil.cardNum(card - 1, cardList) >= 1) {
@@ -223,7 +214,7 @@ public class WinCardNew {
         Collections.sort(opCardList);
         int huXi = 0;
         if (opCardList.get(0) % 100 == 1) {
-            huXi = Paixing.caclHuxi(1, (opCardList.get(0)));
+            huXi = Paixing.caclHuxi(1, opCardList.get(0));
         }
         OpCard opCard = new OpCard(1, opCardList.get(0), opCardList.get(1), opCardList.get(2), huXi);
         return opCard;
@@ -277,9 +268,6 @@ public class WinCardNew {
     }
 
     private void jiaopai(int card, List<OpCard> list, List<Integer> cardList) {
-        List<Integer> tempList = new ArrayList<Integer>();
-        tempList.addAll(cardList);
-
         int type = card / 100;
         int bg_num = type == 1 ? 100 : -100;
 
@@ -296,16 +284,14 @@ public class WinCardNew {
     }
 
     private void kan(int card, List<OpCard> list, List<Integer> cardList) {
-        List<Integer> tempList = new ArrayList<Integer>();
         List<Integer> opCardList = new ArrayList<Integer>();
-        tempList.addAll(cardList);
         if (CardUtil.cardNum(card, cardList) == 3) {// kan
             opCardList.add(card);
             opCardList.add(card);
             opCardList.add(card);
 
             int huxi = Paixing.caclHuxi(2, card);
-            OpCard opCard = new OpCard(2, (opCardList.get(0)), opCardList.get(1), opCardList.get(2), huxi);
+            OpCard opCard = new OpCard(2, opCardList.get(0), opCardList.get(1), opCardList.get(2), huxi);
             list.add(opCard);
         }
     }

@@ -88,8 +88,6 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 		//广播出牌信息
 		EXMainServer.gameCtr.outCard(player, discard);
 		
-		long current_time = System.currentTimeMillis() / 1000;
-		long space_time = current_time - player.start_auto;
 		player.getRoom().isDiHu = false;
 
 		if(player.getRoom().tipMap.size() != 0){
