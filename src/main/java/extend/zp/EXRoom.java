@@ -241,14 +241,14 @@ public class EXRoom extends Room
             if(entry.getKey().equals(winPlayer.playerid))
             {
                 if(maxPlayers == 2)
-                  addScore(winPlayer, score, 1);
+                  addScore(winPlayer, score, EXScore.WIN);
                 else
-                  addScore(winPlayer, 2*score, 1);
+                  addScore(winPlayer, 2*score, EXScore.WIN);
             }
             else
             {
             	EXPlayer loser = (EXPlayer) entry.getValue();
-            	addScore(loser, -score, 1);
+            	addScore(loser, -score, EXScore.WIN);
             }
         }
         
@@ -921,7 +921,7 @@ public class EXRoom extends Room
     	if(winPlayer.getRoom().drawCard != 0)
     		 winPlayer.winCard = winPlayer.getRoom().drawCard;
     	
-    	winPlayer.winer = 1;
+    	winPlayer.winer = EXScore.WIN;
     	int scoreSrc = caclScore(winPlayer);
 	   	if(winPlayer.handCard.isEmpty())
 	   		scoreSrc = 0;
